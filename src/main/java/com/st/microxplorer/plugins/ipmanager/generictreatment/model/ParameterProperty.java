@@ -21,6 +21,7 @@ import com.st.microxplorer.stobjects.STCursor;
 import java.awt.Font;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.beans.PropertyEditor;
 import java.io.File;
 import java.math.BigDecimal;
@@ -53,6 +54,10 @@ public class ParameterProperty extends DefaultProperty {
 	private Font fontSelectionnedMenuItem;
 	protected Parameter correspondingParameter;
 	public NumberEditor editor;
+	/**
+	 * Listeners of the "check" event, registered with the value listeners that AbstractProperty keeps
+	 */
+	protected PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 	/**
 	 * Width of the lead built by createAnAritificialIndent; the marks sit near its middle.
 	 */
@@ -90,6 +95,18 @@ public class ParameterProperty extends DefaultProperty {
 			editor.addPropertyChangeListener("check", listener);
 		}
 	}
+	@Override
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		super.addPropertyChangeListener(listener);
+		listeners.addPropertyChangeListener(listener);
+	}
+
+	@Override
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		super.removePropertyChangeListener(listener);
+		listeners.removePropertyChangeListener(listener);
+	}
+
 	/**
 	 * determine if the parameter associated to this property has a valid
 	 * value

@@ -79,7 +79,9 @@ public class MainFrame implements IMainFrame, IPluginMainPanel, IPluginToolBar, 
 		frame.add(toolBars, BorderLayout.NORTH);
 		JPanel left = new JPanel(new BorderLayout());
 		left.add(ipList, BorderLayout.NORTH);
-		frame.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(left), right), BorderLayout.CENTER);
+		JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(left), right);
+		main.setDividerLocation(180);
+		frame.add(main, BorderLayout.CENTER);
 		frame.add(progressBar, BorderLayout.SOUTH);
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		frame.setSize(1280, 800);

@@ -10,7 +10,7 @@ public class MXFilesUtils {
 	/** a new temporary file with the given suffix, null when none can be made */
 	public static File getTempFile(String suffix) {
 		try {
-			File file = File.createTempFile("mx", suffix);
+			File file = File.createTempFile("mxtemp", suffix);
 			file.deleteOnExit();
 			return file;
 		} catch (IOException ex) {

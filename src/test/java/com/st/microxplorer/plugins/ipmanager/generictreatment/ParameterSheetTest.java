@@ -11,6 +11,10 @@ import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.ConstantTableM
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.IpParametersView;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParameterProperty;
 
+import com.l2fprod.common.propertysheet.PropertySheetPanel;
+
+import java.util.Arrays;
+
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -30,10 +34,14 @@ public class ParameterSheetTest {
 	private ParameterProperty property(String ip, String name) throws Exception {
 		ParameterProperty[] found = new ParameterProperty[1];
 		SwingUtilities.invokeAndWait(() -> {
-			IpParametersView panel = (IpParametersView) view.getSpecificTask(2, ip);
-			found[0] = panel.getProperties().stream().filter(p -> p.getName().equals(name)).findFirst().get();
+			found[0] = property((IpParametersView) view.getSpecificTask(2, ip), name);
 		});
 		return found[0];
+	}
+
+	private static ParameterProperty property(IpParametersView panel, String name) {
+		return (ParameterProperty) Arrays.stream(Host.find(panel, PropertySheetPanel.class).get(0).getProperties())
+				.filter(p -> p.getName().equals(name)).findFirst().get();
 	}
 
 	private String value(String ip, String name) {
@@ -90,13 +98,13 @@ public class ParameterSheetTest {
 	public void aValueThatFollowsTheEditedOneIsMarked() throws Exception {
 		ParameterProperty resolution = property("ADC1", "Resolution");
 		IpParametersView panel = (IpParametersView) Host.view().getPluginManagement().getSystemViewPanel().getipConfpanel();
-		ParameterProperty sampling = panel.getProperties().stream().filter(p -> p.getName().equals("SamplingCycles")).findFirst().get();
+		ParameterProperty sampling = property(panel, "SamplingCycles");
 		SwingUtilities.invokeAndWait(() -> resolution.setValue("10"));
 		assertEquals("13", sampling.getValue());
 		assertTrue(sampling.isChangedDueToDependency());
 		assertTrue(sampling.getDisplayName().trim().startsWith("*"));
 		assertTrue(sampling.getShortDescription().contains("has automatically changed"));
-		assertFalse(panel.getProperties().get(3).isChangedDueToDependency());
+		assertFalse(property(panel, "Offset").isChangedDueToDependency());
 	}
 
 	@Test

@@ -98,10 +98,6 @@ public class IpParametersView extends JPanel implements PropertyChangeListener {
 		add(tabs, BorderLayout.CENTER);
 	}
 
-	public List<ParameterProperty> getProperties() {
-		return properties;
-	}
-
 	/**
 	 * an edited value goes to the parameter; the values that moved with it are marked
 	 */

@@ -127,6 +127,8 @@ public class SystemViewTest {
 			view.deactivatePlugin();
 			Host.ip("FATFS").setUsed(false);
 			assertTrue(blocks().contains("FATFS"));
+			view.getSpecificTask(3, null);
+			assertFalse(blocks().contains("FATFS"));
 		});
 	}
 

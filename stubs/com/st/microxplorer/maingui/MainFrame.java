@@ -154,7 +154,6 @@ public class MainFrame implements IMainFrame, IPluginMainPanel, IPluginToolBar, 
 			}
 		projectPath = "";
 		MxSystem.getMxSystem().fire("EventMxSystemStartNewProject", null);
-		refresh();
 	}
 
 	public void openProject(String path) {
@@ -179,7 +178,6 @@ public class MainFrame implements IMainFrame, IPluginMainPanel, IPluginToolBar, 
 		MxSystem.getMxSystem().fire(eventName, path);
 		if (pluginView != null)
 			pluginView.loadConfig(path);
-		refresh();
 		return true;
 	}
 
@@ -204,7 +202,6 @@ public class MainFrame implements IMainFrame, IPluginMainPanel, IPluginToolBar, 
 			MxSystem.getMxSystem().clear();
 			projectPath = "";
 			ipPanel.setViewportView(null);
-			refresh();
 		});
 	}
 
@@ -212,7 +209,6 @@ public class MainFrame implements IMainFrame, IPluginMainPanel, IPluginToolBar, 
 		onEventThread(() -> {
 			MxSystem.getMxMcu().addThirdParty(folder);
 			MxSystem.getMxSystem().fire("EventMcuAddThirdParty", Collections.singletonList(folder.getName()));
-			refresh();
 		});
 	}
 

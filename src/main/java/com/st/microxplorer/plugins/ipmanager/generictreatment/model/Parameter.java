@@ -163,8 +163,9 @@ public class Parameter {
 	 * @return the comment of a list value, the value itself for the other types
 	 */
 	private String commentOf(String value) {
+		List<String> comments = getPossibleValuesComments();
 		int index = getPossibleValues().indexOf(value);
-		return index >= 0 && index < getPossibleValuesComments().size() ? getPossibleValuesComments().get(index) : value;
+		return index >= 0 && index < comments.size() ? comments.get(index) : value;
 	}
 
 	public String getCurrentValueComment() {

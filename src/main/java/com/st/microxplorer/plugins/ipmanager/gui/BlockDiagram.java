@@ -40,7 +40,7 @@ public class BlockDiagram extends JPanel {
 	private static final String ByCategoryViewCte = "By Category";
 	private static final String AlphabeticalViewCte = "Alphabetical";
 	/**
-	 * while set, a full update checks the parameters of every IP again
+	 * while set, a full update drops every status before it checks the used IPs again
 	 */
 	private static boolean controlRefParamUpdate = false;
 	private final ArrayList<String> listViews = new ArrayList<>(Arrays.asList(ByCategoryViewCte, AlphabeticalViewCte));

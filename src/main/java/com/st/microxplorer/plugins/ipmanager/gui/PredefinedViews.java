@@ -88,8 +88,8 @@ public class PredefinedViews extends JPanel {
 	}
 
 	/**
-	 * rebuilds the blocks, reads the category states of the project and computes the status of the IPs not
-	 * yet checked (all of them while the control flag is set)
+	 * rebuilds the blocks, reads the category states of the project and checks the used IPs again (while the
+	 * control flag is set, the statuses kept for the other IPs are dropped first)
 	 */
 	public void updateAllDiagram() {
 		if (BlockDiagram.isControlRefParamUpdate())
@@ -103,7 +103,7 @@ public class PredefinedViews extends JPanel {
 		for (IP ip : mcu.getListOfIP()) {
 			if (ip.isUsed()) {
 				categoryStatus.putIfAbsent(String.valueOf(ip.getCategory()), true);
-				btnsStatus.computeIfAbsent(ip.getInstanceName(), name -> checkIp(ip));
+				btnsStatus.put(ip.getInstanceName(), checkIp(ip));
 			}
 		}
 		updateCategoryBoxes();

@@ -151,6 +151,21 @@ public class SystemViewTest {
 	}
 
 	@Test
+	public void anImportedProjectIsCheckedAgain() throws Exception {
+		File project = folder.newFile("errors.ioc");
+		Files.write(project.toPath(), new String(Files.readAllBytes(new File(Host.EXAMPLE).toPath()))
+				.replace("BaudRate.Value=115200", "BaudRate.Value=100").replace("Offset.Value=0", "Offset.Value=300").getBytes());
+		Host.frame().openProject(project.getPath());
+		SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList("USART1", "ADC1"), view.getSpecificTask(4, null)));
+		Host.frame().importProject(Host.EXAMPLE);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(Collections.emptyList(), view.getSpecificTask(4, null));
+			assertFalse(Color.RED.equals(block("USART1").getBackground()));
+			assertFalse(view.isPluginError());
+		});
+	}
+
+	@Test
 	public void withoutHalOnlyGpioIsCheckedOnMcuEvents() throws Exception {
 		File project = folder.newFile("ll.ioc");
 		Files.write(project.toPath(), new String(Files.readAllBytes(new File(Host.EXAMPLE).toPath()))

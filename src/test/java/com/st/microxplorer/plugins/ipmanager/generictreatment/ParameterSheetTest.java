@@ -12,10 +12,13 @@ import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.IpParametersVi
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParameterProperty;
 
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
+import com.l2fprod.common.propertysheet.PropertySheetTable;
 
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import javax.swing.JButton;
+import javax.swing.JEditorPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -99,12 +102,21 @@ public class ParameterSheetTest {
 		ParameterProperty resolution = property("ADC1", "Resolution");
 		IpParametersView panel = (IpParametersView) Host.view().getPluginManagement().getSystemViewPanel().getipConfpanel();
 		ParameterProperty sampling = property(panel, "SamplingCycles");
-		SwingUtilities.invokeAndWait(() -> resolution.setValue("10"));
+		PropertySheetTable table = Host.find(panel, PropertySheetPanel.class).get(0).getTable();
+		int row = IntStream.range(0, table.getRowCount())
+				.filter(i -> table.getSheetModel().getPropertySheetElement(i).getProperty() == sampling).findFirst().getAsInt();
+		SwingUtilities.invokeAndWait(() -> {
+			table.setRowSelectionInterval(row, row);
+			resolution.setValue("10");
+		});
 		assertEquals("13", sampling.getValue());
 		assertTrue(sampling.isChangedDueToDependency());
 		assertTrue(sampling.getDisplayName().trim().startsWith("*"));
 		assertTrue(sampling.getShortDescription().contains("has automatically changed"));
 		assertFalse(property(panel, "Offset").isChangedDueToDependency());
+		// the sheet shows the new name and the new description of the selected row
+		assertTrue(table.getSheetModel().getPropertySheetElement(row).getName().trim().startsWith("*"));
+		assertTrue(Host.find(panel, JEditorPane.class).get(0).getText().contains("has automatically changed"));
 	}
 
 	@Test

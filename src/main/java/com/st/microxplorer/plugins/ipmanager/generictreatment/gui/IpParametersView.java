@@ -61,6 +61,7 @@ public class IpParametersView extends JPanel implements PropertyChangeListener {
 		sheet.setMode(PropertySheet.VIEW_AS_CATEGORIES);
 		sheet.setDescriptionVisible(true);
 		sheet.setToolBarVisible(false);
+		sheet.setRestoreToggleStates(true);
 		sheet.setEditorFactory(property -> ((ParameterProperty) property).getPropertyEditor());
 		sheet.setRendererFactory(new PropertyRendererFactory() {
 			@Override
@@ -131,7 +132,13 @@ public class IpParametersView extends JPanel implements PropertyChangeListener {
 				property.updateShortDescription();
 			if (diagram != null)
 				diagram.getPredefinedViews().updateDiagram(ip.getInstanceName());
-			sheet.repaint();
+			// the sheet copies the names when its properties are set, and the description when a row is selected
+			int row = sheet.getTable().getSelectedRow();
+			if ("value".equals(event.getPropertyName()))
+				sheet.setProperties(properties.toArray(new Property[0]));
+			sheet.getTable().clearSelection();
+			if (row >= 0)
+				sheet.getTable().setRowSelectionInterval(row, row);
 		} finally {
 			updating = false;
 		}

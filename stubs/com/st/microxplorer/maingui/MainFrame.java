@@ -140,20 +140,29 @@ public class MainFrame implements IMainFrame, IPluginMainPanel, IPluginToolBar, 
 		return pluginView;
 	}
 
+	/** registers the view, which loads its part of the project already open */
 	public void setPluginView(PluginView view) {
 		pluginView = view;
-		systemView.setViewportView((Component) view.getSpecificTask(1, null));
+		if (!projectPath.isEmpty())
+			view.loadConfig(projectPath);
 		refresh();
 	}
 
 	public void newProject() {
-		for (IP ip : MxSystem.getMxMcu().getListOfIP())
-			for (RefParameter parameter : ip.getRefParameters()) {
-				parameter.setAttribute("Value", parameter.getAttribute("Default"));
-				parameter.setAttribute("Changed", null);
+		onEventThread(() -> {
+			for (IP ip : MxSystem.getMxMcu().getListOfIP())
+				for (RefParameter parameter : ip.getRefParameters()) {
+					parameter.setAttribute("Value", parameter.getAttribute("Default"));
+					parameter.setAttribute("Changed", null);
+				}
+			projectPath = "";
+			ipPanel.setViewportView(null);
+			MxSystem.getMxSystem().fire("EventMxSystemStartNewProject", null);
+			if (pluginView != null) {
+				pluginView.deactivatePlugin();
+				pluginView.activatePlugin();
 			}
-		projectPath = "";
-		MxSystem.getMxSystem().fire("EventMxSystemStartNewProject", null);
+		});
 	}
 
 	public void openProject(String path) {
@@ -249,9 +258,13 @@ public class MainFrame implements IMainFrame, IPluginMainPanel, IPluginToolBar, 
 		SwingUtilities.invokeLater(this::refresh);
 	}
 
-	/** redraws the IP list (IPs in error red) and the title */
+	/** redraws the IP list (IPs in error red) and the title; shows the system view while a project is open */
 	public void refresh() {
 		List<?> errors = pluginView == null ? null : (List<?>) pluginView.getSpecificTask(4, null);
+		Component view = pluginView == null || MxSystem.getMxMcu().getListOfIP().isEmpty() ? null
+				: (Component) pluginView.getSpecificTask(1, null);
+		if (systemView.getViewport().getView() != view)
+			systemView.setViewportView(view);
 		ipList.removeAll();
 		for (IP ip : MxSystem.getMxMcu().getListOfIP()) {
 			JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));

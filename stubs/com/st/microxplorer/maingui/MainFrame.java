@@ -158,6 +158,7 @@ public class MainFrame implements IMainFrame, IPluginMainPanel, IPluginToolBar, 
 			projectPath = "";
 			ipPanel.setViewportView(null);
 			MxSystem.getMxSystem().fire("EventMxSystemStartNewProject", null);
+			// as on Open, where the plug-in leaves its diagram on EventMxSystemChangeProject before activatePlugin
 			if (pluginView != null) {
 				pluginView.deactivatePlugin();
 				pluginView.activatePlugin();

@@ -154,8 +154,8 @@ public class IPPluginView extends PluginView implements PropertyChangeListener, 
 		g2d.setColor(STGraphicChart.WhiteBG.getColor());
 		g2d.fillRect(panel.getX(), panel.getY(), dim.width, panel.getHeight());
 		panel.setSize(new Dimension(dim.width, panel.getPreferredSize().height));
-		panel.paintAll(tamponSauvegarde.getGraphics());
-		tamponSauvegarde.getGraphics().dispose();
+		panel.paintAll(g2d);
+		g2d.dispose();
 		return tamponSauvegarde;
 	}
 	

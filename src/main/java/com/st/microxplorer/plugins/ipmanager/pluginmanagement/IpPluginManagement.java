@@ -146,7 +146,7 @@ public class IpPluginManagement implements PropertyChangeListener,MxSystemChange
     		diagram.setListOfPluginIP(listOfPluginIP);
     	} catch (Exception ex) {
     		if (dir !=null){
-    			log.fatal("Can't load plugins in " + dir.getAbsolutePath());
+    			log.fatal("Can't load plugins in " + dir.getAbsolutePath(), ex);
     		}
     	}
     }
@@ -164,7 +164,7 @@ public class IpPluginManagement implements PropertyChangeListener,MxSystemChange
         peripheralPanel = new JPanel();
         peripheralPanel.setLayout(new BorderLayout());
 
-        new STScrollPane(panDiagram);
+        ParamConfigPanel.add(new STScrollPane(panDiagram), BorderLayout.CENTER);
 
         new Dimension((int) STGuiConst.resizeInt(200), (int) STGuiConst.resizeInt(50));
 

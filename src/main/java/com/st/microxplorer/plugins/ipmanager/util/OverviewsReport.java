@@ -33,6 +33,7 @@ public class OverviewsReport
 	 */
 	public static  int generatePdfSystemView(Document document, int chapterNb, IPPluginView IPviews, JPanel panel, String v,
 			Dimension dim) {
+		File imgFile = null;
 		try {
 			document.newPage();
 			Paragraph title2 = new Paragraph("Predefined Views - " + v,ReportFormatManager.chapterTitleFont);
@@ -46,7 +47,7 @@ public class OverviewsReport
 			String tmpImgFile = MXFilesUtils.getTempFile(".jpg").toString();
 			if (tmpImgFile!= null){
 				
-				File imgFile = new File(tmpImgFile);
+				imgFile = new File(tmpImgFile);
 				saveOverviewImageSystemView(imgFile,IPviews,panel,dim);
 										
 
@@ -85,13 +86,15 @@ public class OverviewsReport
 				jpg.setAbsolutePosition(absoluteX,absoluteY);
 				// add the image
 				document.add(jpg);
-				// make sure the temporary buffered image is gone
-				imgFile.delete();
 			}	
 		} catch (BadElementException ex) {
 			log.fatal("Exception caught", ex);
 		} catch (Exception ex) {
 			log.fatal("Exception caught", ex);
+		} finally {
+			// make sure the temporary buffered image is gone
+			if (imgFile != null)
+				imgFile.delete();
 		}
 		return chapterNb;
 	}

@@ -862,7 +862,7 @@ public class ParameterProperty extends DefaultProperty {
 										.getCurrentValueComment().trim());
 								correspondingParameter.setHasCheck(false);
 							} 
-							else if (editor.getCheckItem().getState()) {
+							else if (editor.getDecimalItem().getState()) {
 								try {
 									if (correspondingParameter.hasValidValue()) {
 										editor.setValue((correspondingParameter

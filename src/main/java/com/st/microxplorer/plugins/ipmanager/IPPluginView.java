@@ -269,7 +269,7 @@ public class IPPluginView extends PluginView implements PropertyChangeListener, 
 	private List<IPUIPlugin> getUsedIPUIPlugins() {
 		List<IPUIPlugin> usedIPUIPlugins = new ArrayList<>();
 		for (IP ip : MxSystem.getMxMcu().getListOfIP()){
-			if (ip.isUsed() && !(ip instanceof Middleware) && !ip.isDMA() && !((Object) ip instanceof NVICService)){
+			if (ip.isUsed() && !(ip instanceof Middleware) && !ip.isDMA() && !(ip instanceof NVICService)){
 				usedIPUIPlugins.add(getIPUIPlugin(ip));
 			}
 		}
@@ -541,8 +541,8 @@ public class IPPluginView extends PluginView implements PropertyChangeListener, 
 				List<String> listeThirdParty = (List<String>)event.getNewValue();
 				for (String trdParty : listeThirdParty) {
 					IP cur = MxSystem.getMxMcu().getIP(trdParty);
-					if(cur != null && (Object) cur instanceof ThirdPartySw) {
-						ThirdPartySw sw = (ThirdPartySw) (Object) cur;
+					if(cur != null && cur instanceof ThirdPartySw) {
+						ThirdPartySw sw = (ThirdPartySw) cur;
 						String pluginPath = sw.getDbPath()+"plugins/ip/";
 						File pluginFile = new File(pluginPath);
 						if(pluginFile.isDirectory()){

@@ -207,7 +207,7 @@ public class IpPluginManagement implements PropertyChangeListener,MxSystemChange
      * Returns false when the class cannot be instantiated or is not an IPUIPlugin. Otherwise the
      * new instance is appended to the end of the shared list.
      */
-    public static boolean registerViewForDebug(java.lang.Class pluginClass,String ipMatch){
+    public static boolean registerViewForDebug(Class pluginClass,String ipMatch){
     	if (listOfPluginIP==null)
     		listOfPluginIP = new ArrayList<>();
 		try {

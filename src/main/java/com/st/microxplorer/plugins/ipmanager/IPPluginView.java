@@ -111,8 +111,7 @@ public class IPPluginView extends PluginView implements PropertyChangeListener, 
 
 	@Override
 	public String getPathName() {
-		String path = "";
-		return path;
+		return "";
 	}
 
 	@Override
@@ -350,9 +349,8 @@ public class IPPluginView extends PluginView implements PropertyChangeListener, 
 	public static void main(String[] args) {
 		Object clObject = null;
 		MicroXplorer.main(args);
-		Class pluginClass = IPPluginView.class;
 		try {			
-			clObject = pluginClass.newInstance();
+			clObject = IPPluginView.class.newInstance();
 		} catch (InstantiationException | IllegalAccessException ex) {
 			log.fatal("Exception caught", ex);
 		}
@@ -363,9 +361,8 @@ public class IPPluginView extends PluginView implements PropertyChangeListener, 
 	public static void debugIpPlugin(String[] args, Class ipPluginClass, String ipMatch) {
 		Object clObject = null;
 		MicroXplorer.main(args);
-		Class pluginClass = IPPluginView.class;
 		try {			
-			clObject = pluginClass.newInstance();
+			clObject = IPPluginView.class.newInstance();
 		} catch (InstantiationException | IllegalAccessException ex) {
 			log.fatal("Exception caught", ex);
 		}
@@ -458,8 +455,6 @@ public class IPPluginView extends PluginView implements PropertyChangeListener, 
 		super.saveConfig(path);
 		//    	save of IPManager informations	
 		//		save of filters list into "<path>_serial.ser"
-		byte[] tab = new byte[]{};
-		String tabString="";
 		if (pluginManagement.getSystemViewPanel().getPredefinedViews() != null) {
 			if (!pluginManagement.getSystemViewPanel().getPredefinedViews().getListSavedFilters().isEmpty()) {
 				// check if folder have to be created 

@@ -1,7 +1,6 @@
 package com.st.microxplorer.plugins.ipmanager.pluginmanagement;
 
 import com.st.microxplorer.customgui.STGraphicChart;
-import com.st.microxplorer.customgui.STGuiConst;
 import com.st.microxplorer.maingui.MicroXplorer;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.McuChangeEvents;
@@ -16,7 +15,6 @@ import com.st.microxplorer.util.GuiChangeEvents;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ComponentEvent;
@@ -166,8 +164,6 @@ public class IpPluginManagement implements PropertyChangeListener,MxSystemChange
 
         ParamConfigPanel.add(new STScrollPane(panDiagram), BorderLayout.CENTER);
 
-        new Dimension((int) STGuiConst.resizeInt(200), (int) STGuiConst.resizeInt(50));
-
         setDiagramToPlugins();
     }
 
@@ -311,9 +307,6 @@ public class IpPluginManagement implements PropertyChangeListener,MxSystemChange
 	            // Adding a third party refreshes the views only with HAL support. There is no
 	            // GPIO-only refresh for this event.
 	            case "EventMcuAddThirdParty":
-	            	evt.getOldValue();
-	            	Object newObj = evt.getNewValue();
-	            	List<String> ips = (List<String>) newObj; 
 	            	if (MxSystem.getMxMcu().isHALSupported())
 	            		diagram.getPredefinedViews().updateAllDiagram();
 	            	
@@ -354,9 +347,7 @@ public class IpPluginManagement implements PropertyChangeListener,MxSystemChange
         peripheralPanel.setLayout(new BorderLayout());
 
         STScrollPane blockDiagramScrollPane = new STScrollPane(panDiagram);
-        new STScrollPane(peripheralPanel);
         
-        new Dimension((int) STGuiConst.resizeInt(200), (int) STGuiConst.resizeInt(50));
         ParamConfigPanel.add(blockDiagramScrollPane, BorderLayout.CENTER);
 
         setDiagramToPlugins();		

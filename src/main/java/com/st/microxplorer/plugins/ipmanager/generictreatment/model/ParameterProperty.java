@@ -234,9 +234,7 @@ public class ParameterProperty extends DefaultProperty {
 	 */
 	@Override
 	public Object getValue() {
-
-		Object o = super.getValue();
-		return o;
+		return super.getValue();
 	}
 
 	/**
@@ -260,23 +258,11 @@ public class ParameterProperty extends DefaultProperty {
 			String currentValue = correspondingParameter
 					.getCurrentValueString();
 			updatePopupMenu(currentValue,editor);
-			String fmin = "0";
-			String fmax = "0";
-
-			fmin = String.format("%,d%n",
-					(long) correspondingParameter.getMin());
-			fmax = String.format("%,d%n",
-					(long) correspondingParameter.getMax());
 
 			DecimalFormat dec = new DecimalFormat();
 			DecimalFormatSymbols decFS = new DecimalFormatSymbols();
 			decFS.setGroupingSeparator(' ');
 			dec.setDecimalFormatSymbols(decFS);
-			BigDecimal number = new BigDecimal(
-					(long) correspondingParameter.getMin());
-			fmin = dec.format(correspondingParameter.getMin());
-			number = new BigDecimal((long) correspondingParameter.getMax());
-			fmax = dec.format(correspondingParameter.getMax());
 
 			String displayTyp = getValue().toString();
 			String min = correspondingParameter.getMinHex();
@@ -950,8 +936,6 @@ public class ParameterProperty extends DefaultProperty {
 				else {
 					editor.setDefaultValue(correspondingParameter
 							.getDefaultValue());
-					String currentValue = correspondingParameter
-							.getCurrentValueString();
 					fontSelectionnedMenuItem = STFonts
 							.getFONT_XSMALL_BOLD();
 					fontNotSelectionnedMenuItem = STFonts
@@ -1038,8 +1022,6 @@ public class ParameterProperty extends DefaultProperty {
 				else {
 					editor.setDefaultValue(correspondingParameter
 							.getDefaultValue());
-					String currentValue = correspondingParameter
-							.getCurrentValueString();
 					fontSelectionnedMenuItem = STFonts
 							.getFONT_XSMALL_BOLD();
 					fontNotSelectionnedMenuItem = STFonts

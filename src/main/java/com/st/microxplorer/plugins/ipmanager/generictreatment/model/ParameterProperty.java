@@ -458,14 +458,6 @@ public class ParameterProperty extends DefaultProperty {
 							+ correspondingParameter.getDefaultValue()
 							+ " </b>." + "</html>";
 				}
-				else if (correspondingParameter.getHasCheck() != true) {
-					propertyShortDescription = "<html>Since "
-							+ super.getDisplayName()
-							+ " is a parameter without check, you can enter any value."
-							+ "<br>The default value is: <b>"
-							+ correspondingParameter.getDefaultValue()
-							+ " </b>." + "</html>";
-				}				
 				else if ((correspondingParameter.getMaxString() != null)
 						&& correspondingParameter.getMaxString()
 								.startsWith("=")

@@ -31,12 +31,12 @@ public class OverviewsReport
 	 * Returns the chapter number used for this view, one higher than the number passed in. If the
 	 * call fails before the increment, the number comes back unchanged.
 	 */
-	public static  int generatePdfSystemView(Document document, int chapterNb, IPPluginView IPviews, JPanel panel, String v,
+	public static  int generatePdfSystemView(Document document, int chapterNb, IPPluginView IPviews, JPanel panel, String viewName,
 			Dimension dim) {
 		File imgFile = null;
 		try {
 			document.newPage();
-			Paragraph title2 = new Paragraph("Predefined Views - " + v,ReportFormatManager.chapterTitleFont);
+			Paragraph title2 = new Paragraph("Predefined Views - " + viewName,ReportFormatManager.chapterTitleFont);
 			chapterNb ++;
 			Chapter chapter = new Chapter(title2, chapterNb);
 			chapter.setNumberDepth(1);
